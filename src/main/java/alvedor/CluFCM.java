@@ -233,7 +233,7 @@ public class CluFCM{
 	    pw.println(goTerm + " " + geneNames.size());
 
 	    for(int i=0; i<geneNames.size(); i++){
-		GeneInfo gi = (GeneInfo) geneNames.get(i);
+		CluGeneInfo gi = (CluGeneInfo) geneNames.get(i);
 		pw.print(gi + " ");
 
 		int belongTo=gi.numBelongsTo();
@@ -348,9 +348,9 @@ public class CluFCM{
 			distanceToJ += (x[i][l]-c_k_prime[j][l])*(x[i][l]-c_k_prime[j][l]);
 
 		    // add up all clusters contribution for latter division purpose
-		    sumDistance += distanceToJ;
+		    sumDistance += 1.0 / (Math.sqrt(distanceToJ));
 		} // for each cluster distance
-		double sumKJ = 1.0 / (Math.sqrt(sumDistance));
+		double sumKJ = sumDistance;
 
 		U_k_prime[i][k] = distanceK / sumKJ; // U means the next U (U_k), u is the current one
 	    } // for each centriod

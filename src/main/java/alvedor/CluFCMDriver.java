@@ -101,7 +101,7 @@ public class CluFCMDriver{
  
   public static void main(String[] args){
 
-    if( args.length >= 4 ){
+    if( args.length >= 5 ){
 
       boolean readCDT = false;
 
@@ -110,7 +110,7 @@ public class CluFCMDriver{
       String numInstances_str = args[2];
       String numSamples_str = args[3];
 
-      if(args.length>4 && args[4].equals("-cdt"))
+      if(args.length>5 && args[5].equals("-cdt"))
 	 readCDT=true;
 
       numInstances = new Integer(numInstances_str).intValue();
@@ -166,7 +166,7 @@ public class CluFCMDriver{
 
     }
     else{
-       System.out.println("Usage: gene_exp_file taxonID numGenes numSamples [-cdt]");
+       System.out.println("Usage: gene_exp_file taxonID numGenes numSamples maxRecurse [-cdt]");
        System.exit(0);
     }
 

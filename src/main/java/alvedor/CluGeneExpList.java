@@ -81,7 +81,7 @@ public class CluGeneExpList
                     String name = expStr[0];
                     String desc = expStr[1];
                     
-                    if(CluFCMDriver.taxonID.equals("9606"))
+                    if("9606".equals(CluFCMDriver.taxonID))
                     {
                         int n = CluFCMDriver.upm.getNumEntryName(name);
                         if(n>0)

@@ -88,7 +88,7 @@ public class CluGeneInfo {
     }
 
     // Returns the gene ontology ids, that belong to GOids of the passed-in parser object.
-    public ArrayList getSameGOids(GeneInfo parser) {
+    public ArrayList getSameGOids(CluGeneInfo parser) {
       ArrayList samegoids = new ArrayList();
       int numgenes = parser.numBelongsTo();
       for (int i=0;i<numgenes;i++) {

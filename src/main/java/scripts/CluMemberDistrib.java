@@ -61,6 +61,7 @@ public class CluMemberDistrib {
                 String goid = strings[0];
                 
                 line = bfr.readLine();
+                if (line == null) break;
                 strings = line.split("\\s");
                 ArrayList gsyms = new ArrayList();
                 for (int i = 1; i < strings.length; i+=2) {
@@ -244,7 +245,7 @@ public class CluMemberDistrib {
     
     
     public static void main(String args[]) {
-        MembershipDistribution countMemb = new MembershipDistribution();
+        CluMemberDistrib countMemb = new CluMemberDistrib();
         
         // Yeastall.txt
         countMemb.readInitMembers("scripts/"+initFilename1);
@@ -253,7 +254,7 @@ public class CluMemberDistrib {
         countMemb.writeStat("scripts/stat-" + initFilename1);
         
         // Yeaststress.txt
-        countMemb = new MembershipDistribution();
+        countMemb = new CluMemberDistrib();
         countMemb.readInitMembers("scripts/"+initFilename2);
         countMemb.readMultiMembers("scripts/"+multiFilename2);
         countMemb.countNumClusters();
