@@ -16,9 +16,7 @@ public class CluFCMTest {
     static final String EVIDENCE = "./annotation/evidence_code.txt";
 
     CluFCM yeastFCM(String outFilename) {
-        CluGeneExpList gel = new CluGeneExpList(Samples.yeastAnno("./annotation/gene_association.sgd"), 12, 4);
-        gel.readGeneExpFile("yeast.pcl");
-        return new CluFCM(gel, outFilename, EVIDENCE);
+        return new CluFCM(Samples.yeastPcl(), outFilename, EVIDENCE);
     }
 
     @Test

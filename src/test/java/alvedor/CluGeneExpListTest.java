@@ -11,8 +11,7 @@ public class CluGeneExpListTest {
 
     @Test
     public void sampleGenesKeepsAllAnnotationsAtZeroAndNoneAtOne() {
-        CluGeneExpList gel = new CluGeneExpList(Samples.yeastAnno("./annotation/gene_association.sgd"), 12, 4);
-        gel.readGeneExpFile("yeast.pcl");
+        CluGeneExpList gel = Samples.yeastPcl();
         gel.sampleGenes("sample-0.txt", 0.0);
         assertEquals(10, annotations(gel.getGOCluster()));
         gel.sampleGenes("sample-1.txt", 1.0);

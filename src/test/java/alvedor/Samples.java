@@ -22,6 +22,13 @@ class Samples {
         return anno;
     }
 
+    // yeast.pcl (12 genes, 4 samples) read against the sample yeast annotation
+    static CluGeneExpList yeastPcl() {
+        CluGeneExpList gel = new CluGeneExpList(yeastAnno("./annotation/gene_association.sgd"), 12, 4);
+        gel.readGeneExpFile("yeast.pcl");
+        return gel;
+    }
+
     static String read(String filename) throws IOException {
         return Files.readString(Path.of(filename));
     }

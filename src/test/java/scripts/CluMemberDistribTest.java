@@ -1,5 +1,6 @@
 package scripts;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.IOException;
@@ -54,6 +55,6 @@ public class CluMemberDistribTest {
                   "== GO:0000011 (#New members = 2) ==", "\nQ\t0.3\n", "\nR\t0.1\n",
                   "== GO:0000012 (#New members = 1) ==\nR\t0.2\n",
                   "== GO:0000013 (#New members = 2) ==", "== GO:0000014 (#New members = 1) ==\nQ\t0.2\n");
-        assertTrue(!stress.contains("\nP\t"));
+        assertFalse(stress.contains("\nP\t"));
     }
 }
