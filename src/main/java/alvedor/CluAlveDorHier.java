@@ -85,18 +85,18 @@ public class CluAlveDorHier
                                 slim.setOntology(namespace);
                             }
                             
-                            // kalau nemu relation id: 
+                            // kalau nemu relation id: (the id only, without its "! name" comment)
                             index = str.indexOf("is_a: ");
                             if(index > -1)
                             {
-                                slim.addParent(str.substring(index+"is_a: ".length(), str.length()));
+                                slim.addParent(str.substring(index+"is_a: ".length(), str.length()).split(" ")[0]);
                             }
                             
                             // kalau nemu relationship id:
                             index = str.indexOf("relationship: part_of ");
                             if(index > -1)
                             {
-                                String parentStr = str.substring(index+"relationship: part_of ".length(), str.length());
+                                String parentStr = str.substring(index+"relationship: part_of ".length(), str.length()).split(" ")[0];
                                 slim.addParent(parentStr);
                             }
                         }
@@ -139,8 +139,9 @@ public class CluAlveDorHier
             {                
                 // ambil object parent
                 CluSlimInfo parTerm = (CluSlimInfo)id_AlveDorTerms.get((String)parents.get(j));
-                // simpan dan set si goid ini sebagai child-nya parTerm
-                parTerm.addChild(goid);
+                // simpan dan set si goid ini sebagai child-nya parTerm (a parent that was not kept has no object)
+                if(parTerm != null)
+                    parTerm.addChild(goid);
             }
         }
     }

@@ -147,7 +147,7 @@ public class CluAnno {
 	    // list of possible synonyms for gene
 	    String[] ss=syn.split("\\|");
 	    for (i=0;i<ss.length;i++) {
-	      synonyms.add(ss[i]);
+	      if (ss[i].length()>0) synonyms.add(ss[i]);
 	    }
 
 	    // add each synonym and the gene symbol to the annoTerms hash such that

@@ -242,7 +242,7 @@ public class CluFCM{
 		for(int n=0; n<eviCodes.size(); n++){
 		    String eviCode = (String) eviCodes.get(n);
 		    Double codeValue = (Double) evidCodeProb.get(eviCode);
-		    if(codeValue> maxCodeVal){
+		    if(codeValue != null && codeValue > maxCodeVal){
 			maxCodeVal = codeValue;
 		    }
 		}
@@ -448,17 +448,17 @@ public class CluFCM{
 
 	// this is used to keep a track of Centroid and membership Matrix
 	// update the optimal cluster center and membership matrix
-	// this step could have problem for later clustering (no copy to make real)
+	// (row copies, so that later steps do not overwrite them)
 	if(sValue < sOptimal || kIteration==0) { // kIteration==0 is to make the first S as the optimal
 
 	    sOptimal = sValue;
 	    stepOptimal = kIteration;
 	    for(int k=0; k<numClusters; k++)	    	
-		c_k_optimal[k] = c_k_prime[k];  // <- here only copy reference, not a real copy 	
+		c_k_optimal[k] = c_k_prime[k].clone();
 
 
 	    for(int i=0; i<numInstances; i++)	    	
-		U_k_optimal[i] = U_k_prime[i];  // <- here only copy reference, not a real copy 
+		U_k_optimal[i] = U_k_prime[i].clone();
 
 	}	    	
 

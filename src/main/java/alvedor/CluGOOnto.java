@@ -116,7 +116,7 @@ public class CluGOOnto
                 String idparent_str = st.nextToken();
                 String idchild_str = st.nextToken();
 
-                Integer idparent = new Integer(idparent_str);
+                Integer idparent = new Integer((new Integer(idparent_str)).intValue()-1);
                 Integer idchild  = new Integer((new Integer(idchild_str)).intValue()-1);
 
                 // child->parent

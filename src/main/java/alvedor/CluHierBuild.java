@@ -88,7 +88,11 @@ public class CluHierBuild {
 	    }
 
 	    generate(childID, currentLevel+1);
-	    
+
+	    // a term at the level is its own k-ancestor, a term above it has none
+	    if (currentLevel+1 <= level) {
+		ancestorIndex = (currentLevel+1 == level) ? childID : -1;
+	    }
 	    ((CluTermInfo) GOTerms.get(childID)).addKAncestorIndex(ancestorIndex);
 	}
 

@@ -25,14 +25,20 @@ public class CluAnnoTest {
                 + gaf("ABC1", "GO:0000082", "IGI", "P", "YAB001W|ABC|XYZ1")
                 + gaf("IEA1", "GO:0006412", "IEA", "P", "YIE001W")
                 + gaf("ASP1", "GO:0003677", "IDA", "F", "YAS001W")
-                + gaf("MIS1", "GO:0006412", "IDA", "P", "YMI001W").replace("\tgene\t", "\t\t"));
+                + gaf("MIS1", "GO:0006412", "IDA", "P", "YMI001W").replace("\tgene\t", "\t\t")
+                + gaf("NOS1", "GO:0006412", "IDA", "P", "")
+                + gaf("NOS2", "GO:0000278", "IDA", "P", ""));
         CluAnno anno = Samples.yeastAnno("rules.gaf");
 
         for (String name : new String[] {"ABC1", "YAB001W", "ABC", "XYZ1"})
             assertEquals("ABC1", anno.getGeneInfo(name).getOfficialName());
         for (String left : new String[] {"CMT1", "YCM001W", "IEA1", "ASP1", "MIS1"})
             assertNull(left, anno.getGeneInfo(left));
-        assertEquals(4, anno.numAnnoTerms());
+        // an empty synonym column names no gene: NOS1 and NOS2 stay apart
+        assertNull(anno.getGeneInfo(""));
+        assertEquals(6, anno.numAnnoTerms());
+        assertEquals(1, anno.getNumAnnoGenes("GO:0006412"));
+        assertEquals(Arrays.asList("GO:0000278", "GO:0007049"), anno.getGeneInfo("NOS2").getGOids());
 
         CluGeneInfo gi = anno.getGeneInfo("YAB001W");
         assertEquals(Arrays.asList("GO:0000278", "GO:0007049"), gi.getGOids());

@@ -26,10 +26,11 @@ public class CluFCMDriverTest {
         assertTrue(out.contains("GO:0007049 1\nYPR119W [CLB2] \n"));
         assertTrue(out.contains("Number of mapped genes: 9"));
         String multiple = Samples.read("multiple-out-yeast.pcl-1");
-        assertTrue(multiple.matches("(?s).*GO:0006950\\[#Members=3\\]: \nHSP104 0\\.9\\d*\tHSP12 0\\.9\\d*\tYDL012C 0\\.8\\d*\t\n.*"));
+        assertTrue(multiple.matches("(?s).*GO:0006950\\[#Members=3\\]: \nHSP104 0\\.9\\d*\tHSP12 0\\.9\\d*\tYDL012C 0\\.7\\d*\t\n.*"));
         String stat = Samples.read("stat-out-yeast.pcl-1");
-        assertTrue(stat.startsWith("=== Stat ===\n = 1: 7\n = 2: 5\n = 3: 0\n > 3: 0\n"));
-        assertTrue(stat.contains("== GO:0006950 (#New members = 1) ==\nYDL012C\t0.8"));
+        // the memberships of the optimal step (1), not of the last
+        assertTrue(stat.startsWith("=== Stat ===\n = 1: 6\n = 2: 4\n = 3: 1\n > 3: 1\n"));
+        assertTrue(stat.contains("== GO:0006950 (#New members = 1) ==\nYDL012C\t0.7"));
     }
 
     @Test

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.Random;
 
@@ -77,7 +79,7 @@ public class CluFCMTest {
     }
 
     @Test
-    public void evidenceStartTakesTheHighestCodeOfTheTerm() {
+    public void evidenceStartTakesTheHighestCodeOfTheTerm() throws IOException {
         CluFCM fcm = yeastFCM("out-eviCode");
         fcm.initializeU_eviCode(0.5, 0.4);
         fcm.done();
@@ -89,5 +91,34 @@ public class CluFCMTest {
         assertEquals(0.5 * 0.4, cln1[translation], 1e-12);
         assertEquals(1.0 - 0.5 * (1.0 - 0.4), fcm.origU[fcm.geneNames.indexOf("CDC28")][mitotic], 1e-12);
         assertEquals(0.5 * 0.4, fcm.origU[fcm.geneNames.indexOf("YAR010C")][mitotic], 1e-12);
+
+        // a code missing from the evidence file counts as no evidence: CLB2 has only TAS
+        Files.writeString(Path.of("evidence-noTAS.txt"), Samples.read(EVIDENCE).replace("TAS\t0.8\n", ""));
+        fcm = new CluFCM(Samples.yeastPcl(), "out-noTAS", "evidence-noTAS.txt");
+        fcm.initializeU_eviCode(0.5, 0.4);
+        fcm.done();
+        assertEquals(0.5 * 0.4, fcm.origU[fcm.geneNames.indexOf("CLB2")][mitotic], 1e-12);
+        assertEquals(1.0 - 0.5 * (1.0 - 0.4), fcm.origU[fcm.geneNames.indexOf("CDC28")][mitotic], 1e-12);
+    }
+
+    @Test
+    public void optimalKeepsTheCentroidsAndMembershipsOfItsStep() {
+        CluFCM fcm = yeastFCM("out-optimal");
+        fcm.initializeU_eviCode(0.5, 0.4);
+        double[][] c = null, u = null;
+        for (int step = 0; step < 20; step++) {
+            fcm.computeCentroids();
+            fcm.computeMembershipWithGO();
+            fcm.computeValidity();
+            if (fcm.stepOptimal == step) {
+                c = Arrays.stream(fcm.c_k_prime).map(double[]::clone).toArray(double[][]::new);
+                u = Arrays.stream(fcm.U_k_prime).map(double[]::clone).toArray(double[][]::new);
+            }
+            fcm.nextStep();
+        }
+        fcm.done();
+        assertEquals(1, fcm.stepOptimal);
+        assertTrue(Arrays.deepEquals(c, fcm.c_k_optimal));
+        assertTrue(Arrays.deepEquals(u, fcm.U_k_optimal));
     }
 }
