@@ -138,7 +138,7 @@ public class CluAlveDorHier
             for(int j=0; j<parents.size(); j++)
             {                
                 // ambil object parent
-                CluSlimInfo parTerm = (CluSlimInfo)id_AlveDorTerms.get((String)parents.get(j));
+                CluSlimInfo parTerm = (CluSlimInfo)id_AlveDorTerms.get(parents.get(j));
                 // simpan dan set si goid ini sebagai child-nya parTerm (a parent that was not kept has no object)
                 if(parTerm != null)
                     parTerm.addChild(goid);

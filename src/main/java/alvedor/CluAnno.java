@@ -34,7 +34,6 @@ public class CluAnno {
     lineNum=0;
     annoTerms=new Hashtable();
     goIDAnnoHash=new Hashtable();
-    this.aspect=new String();
     this.aspect=aspect;
     this.go=go;
     ignoreGOTerms=new Hashtable();

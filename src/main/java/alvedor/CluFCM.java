@@ -93,11 +93,9 @@ public class CluFCM{
 	goClusters = new ArrayList();
 	Hashtable goCluster = gel.getGOCluster();
 	Enumeration en = goCluster.keys();
-	int numTerm=0;
 
 	while(en.hasMoreElements()){	    
 	    String goTerm = (String) en.nextElement();
-	    ArrayList goTermMember = (ArrayList) goCluster.get(goTerm);
 	    goClusters.add(goTerm);
 	}
 
@@ -237,7 +235,7 @@ public class CluFCM{
 		pw.print(gi + " ");
 
 		int belongTo=gi.numBelongsTo();
-		ArrayList eviCodes = (ArrayList) gi.getEviCodes(goTerm); 
+		ArrayList eviCodes = gi.getEviCodes(goTerm); 
 		double maxCodeVal = 0.0;
 		for(int n=0; n<eviCodes.size(); n++){
 		    String eviCode = (String) eviCodes.get(n);
@@ -278,7 +276,6 @@ public class CluFCM{
 	c_k_optimal = new double[this.numClusters][numSamples];
 
 	System.out.println("==== Random Initialization ====");
-	NumberFormat nf = NumberFormat.getInstance();
 
 	Random r = new Random();
 
@@ -350,9 +347,8 @@ public class CluFCM{
 		    // add up all clusters contribution for latter division purpose
 		    sumDistance += 1.0 / (Math.sqrt(distanceToJ));
 		} // for each cluster distance
-		double sumKJ = sumDistance;
 
-		U_k_prime[i][k] = distanceK / sumKJ; // U means the next U (U_k), u is the current one
+		U_k_prime[i][k] = distanceK / sumDistance; // U means the next U (U_k), u is the current one
 	    } // for each centriod
 	} // for each data point 
     }
@@ -586,7 +582,7 @@ public class CluFCM{
 	    }	
 
 	    if(index>-1){
-		ArrayList geneMember = (ArrayList)optimalHardCluster.get((String)goClusters.get(index));
+		ArrayList geneMember = (ArrayList)optimalHardCluster.get(goClusters.get(index));
 		geneMember.add(gene); 
 	    }
 	}
@@ -663,7 +659,7 @@ public class CluFCM{
 		pwNew.println(goTerm+"[#Members="+geneMember.size()+"]: ");
 		for(int j=0; j<geneMember.size(); j++){
 		    String gene = (String) geneMember.get(j);
-		    pwNew.print(gene+" "+(String)geneMemberDegree.get(j)+"\t");
+		    pwNew.print(gene+" "+geneMemberDegree.get(j)+"\t");
 		}
 		pwNew.println();
 	    }

@@ -136,8 +136,7 @@ public class CluFCMDriver{
 
       // get the index of go_all
       int NUM_CLUSTERS = 0;
-      int allIndex = go.getIndex("all");
-      int root = allIndex; 
+      int root = go.getIndex("all");
 	
       System.out.println("-- Build GO Slim Hierarchy --");
 

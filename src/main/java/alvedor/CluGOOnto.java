@@ -72,7 +72,6 @@ public class CluGOOnto
             BufferedReader br = new BufferedReader(fr);
             
             String str = null;
-            int cnt = 0;
             while((str = br.readLine())!=null)
             {
                 StringTokenizer st = new StringTokenizer(str, "\t");
@@ -104,7 +103,6 @@ public class CluGOOnto
             BufferedReader br = new BufferedReader(fr);
             
             String str = null;
-            int cnt = 0;
             while((str = br.readLine())!=null)
             {
                 StringTokenizer st = new StringTokenizer(str, "\t");

@@ -86,8 +86,7 @@ public class CluGeneExpList
                         int n = CluFCMDriver.upm.getNumEntryName(name);
                         if(n>0)
                         {
-                            String newname = CluFCMDriver.upm.getEntryName(name, 0);
-                            name = newname;
+                            name = CluFCMDriver.upm.getEntryName(name, 0);
                         }
                         System.out.println(name);
                     }
