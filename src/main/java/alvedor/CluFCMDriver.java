@@ -135,7 +135,7 @@ public class CluFCMDriver{
       ArrayList goNodes = go.getGOTerms();
 
       // get the index of go_all
-      int NUM_CLUSTERS = 0;
+      int rootLevel = 0;
       int root = go.getIndex("all");
 	
       System.out.println("-- Build GO Slim Hierarchy --");
@@ -150,7 +150,7 @@ public class CluFCMDriver{
 
       // build the go term tree, only slim
       CluHierBuild hierBuild = new CluHierBuild(goNodes, slimTermNodes); 
-      hierBuild.generateSlim(root, NUM_CLUSTERS);
+      hierBuild.generateSlim(root, rootLevel);
 
       CluAnno anno = new CluAnno(aspect, go);
       anno.read(goAnnoFilename);

@@ -76,9 +76,9 @@ public class CluGOOnto
             {
                 StringTokenizer st = new StringTokenizer(str, "\t");
 
-                // first tells the relation
+                // first the row id, then the relation
+                String id_str = st.nextToken();
                 String relation = st.nextToken();
-                String nilstring = st.nextToken();
                 
                 String idparent_str = st.nextToken();
                 String idchild_str = st.nextToken();
@@ -107,9 +107,9 @@ public class CluGOOnto
             {
                 StringTokenizer st = new StringTokenizer(str, "\t");
 
-                // first tells the relation
+                // first the row id, then the relation
+                String id_str = st.nextToken();
                 String relation = st.nextToken();
-                String nilstring = st.nextToken();
                 
                 String idparent_str = st.nextToken();
                 String idchild_str = st.nextToken();

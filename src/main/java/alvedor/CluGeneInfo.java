@@ -74,9 +74,9 @@ public class CluGeneInfo {
 
     public boolean equals(Object other) {
 	boolean res = false;
-	CluGeneInfo otherParser = (CluGeneInfo)other;
+	CluGeneInfo otherGene = (CluGeneInfo)other;
 
-	if (name.equals(otherParser.name)) {
+	if (name.equals(otherGene.name)) {
 	    res = true;
 	}
 
@@ -87,12 +87,12 @@ public class CluGeneInfo {
 	return name + " [" + officialName + "]";
     }
 
-    // Returns the gene ontology ids, that belong to GOids of the passed-in parser object.
-    public ArrayList getSameGOids(CluGeneInfo parser) {
+    // Returns the gene ontology ids, that belong to GOids of the passed-in gene object.
+    public ArrayList getSameGOids(CluGeneInfo gene) {
       ArrayList samegoids = new ArrayList();
-      int numgenes = parser.numBelongsTo();
-      for (int i=0;i<numgenes;i++) {
-	String goid = parser.getGOid(i);
+      int numgoids = gene.numBelongsTo();
+      for (int i=0;i<numgoids;i++) {
+	String goid = gene.getGOid(i);
 	if (belongsToGOid.contains(goid)) {
 	  samegoids.add(goid);
 	}

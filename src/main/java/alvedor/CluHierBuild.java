@@ -32,19 +32,19 @@ public class CluHierBuild {
     public void generateSlim(int currentIndex, int currentLevel) {
 	CluTermInfo termInfo = (CluTermInfo) GOTerms.get(currentIndex);
 	LinkedList children = termInfo.getChildren();
-    Integer i;
+    Integer ancestor;
     String termID = termInfo.getGOid();
     
     if(generalGOTerms.contains(termID)){
         ancestorIndex = termInfo.getIndex();
-        i = new Integer(ancestorIndex);
-        if(!stack.contains(i)){
-            stack.add(0, new Integer(ancestorIndex));
+        ancestor = new Integer(ancestorIndex);
+        if(!stack.contains(ancestor)){
+            stack.add(0, ancestor);
         }
     }
    
-	for (int i1=0; i1 < children.size(); i1++) {
-	    int childID = ((Integer)children.get(i1)).intValue();
+	for (int i=0; i < children.size(); i++) {
+	    int childID = ((Integer)children.get(i)).intValue();
 
 	    generateSlim(childID, currentLevel+1);
                 
@@ -53,18 +53,18 @@ public class CluHierBuild {
                 
                 if(stack.size() > 0){
                     
-                    i = ((Integer)stack.get(0));
-                    child.addKAncestorIndex(i);
+                    ancestor = ((Integer)stack.get(0));
+                    child.addKAncestorIndex(ancestor);
 
 
-                   if(child.getIndex() ==  i.intValue()){ 
+                   if(child.getIndex() ==  ancestor.intValue()){ 
                        //child is the general term on top of the stack: pop it
                        stack.remove(0);
                        if(stack.size() > 0){
                            //child must obtain ancestorIndex of the previous term
-                           i = (Integer)stack.get(0);
+                           ancestor = (Integer)stack.get(0);
                            
-                           child.addKAncestorIndex(i);
+                           child.addKAncestorIndex(ancestor);
                        }
                          
                    }

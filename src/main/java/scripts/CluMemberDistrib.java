@@ -172,14 +172,14 @@ public class CluMemberDistrib {
         
         it = geneSymsInit.keys();
         while (it.hasMoreElements()) {
-            String gage = (String)it.nextElement();
-            ArrayList gsyms = (ArrayList)geneSymsInit.get(gage);
+            String gid = (String)it.nextElement();
+            ArrayList gsyms = (ArrayList)geneSymsInit.get(gid);
             boolean found = false;
             for (int i=0; i<gsyms.size(); i++) {
                 String gsym = (String)gsyms.get(i);
                 found = false;
                 if (geneSymsFinal.containsKey(gsym)) {
-                    if (!((ArrayList)geneSymsFinal.get(gsym)).contains(gage)) {
+                    if (!((ArrayList)geneSymsFinal.get(gsym)).contains(gid)) {
                         found = true;
                     }
                 }
@@ -187,13 +187,13 @@ public class CluMemberDistrib {
                     found = true;
                 
                 if (found) {
-                    if (expelMembers.containsKey(gage)) {
-                        ((ArrayList)expelMembers.get(gage)).add(gsym);
+                    if (expelMembers.containsKey(gid)) {
+                        ((ArrayList)expelMembers.get(gid)).add(gsym);
                     }
                     else {
                         ArrayList al = new ArrayList();
                         al.add(gsym);
-                        expelMembers.put(gage, al);
+                        expelMembers.put(gid, al);
                     }
                 }
             }
