@@ -107,7 +107,7 @@ public class CluFCM{
 	origU = new double[numInstances][numClusters];
 	U_k = new double[numInstances][numClusters]; // U_k
 	U_k_prime = new double[numInstances][numClusters]; // U_k_prime
-	U_k_optimal = new double[numInstances][numClusters]; // U_k_optima
+	U_k_optimal = new double[numInstances][numClusters]; // U_k_optimal
 	c_k = new double[numClusters][numSamples];
 	c_k_prime = new double[numClusters][numSamples];
 	c_k_optimal = new double[numClusters][numSamples];
@@ -270,7 +270,7 @@ public class CluFCM{
 	origU = new double[numInstances][this.numClusters];
 	U_k = new double[numInstances][this.numClusters]; // U_k
 	U_k_prime = new double[numInstances][this.numClusters]; // U_k_prime
-	U_k_optimal = new double[numInstances][this.numClusters]; // U_k_optima
+	U_k_optimal = new double[numInstances][this.numClusters]; // U_k_optimal
 	c_k = new double[this.numClusters][numSamples];
 	c_k_prime = new double[this.numClusters][numSamples];
 	c_k_optimal = new double[this.numClusters][numSamples];
