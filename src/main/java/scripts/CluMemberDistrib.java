@@ -108,7 +108,8 @@ public class CluMemberDistrib {
                 
                 line = bfr.readLine();
                 strings = line.split("\\t");
-                for (int i = 0; i < strings.length; i++) {
+                // an empty member line: a cluster with no members
+                for (int i = 0; i < strings.length && line.length() > 0; i++) {
                     String[] temp = strings[i].split("\\s");
                     
                     if (geneSymsFinal.containsKey(temp[0])) {

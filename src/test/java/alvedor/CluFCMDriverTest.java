@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -82,6 +84,15 @@ public class CluFCMDriverTest {
         assertFalse(out.contains("NM_"));
         assertTrue(Samples.read("multiple-out-human.pcl-1").contains("P53_HUMAN 0."));
         assertTrue(Samples.read("stat-out-human.pcl-1").startsWith("=== Stat ===\n = 1: 6\n"));
+    }
+
+    @Test
+    public void clusterWithNoMembersAboveTheCutStillGetsTheStat() throws IOException {
+        // the first four genes of human.pcl: at the optimal step three clusters have no member above 0.05
+        Files.write(Path.of("hk4.pcl"), Files.readAllLines(Path.of("human.pcl")).subList(0, 6));
+        CluFCMDriver.main(new String[] {"hk4.pcl", "9606", "4", "4", "1"});
+        assertTrue(Samples.read("multiple-out-hk4.pcl-1").contains("GO:0006950[#Members=0]: \n\n"));
+        assertTrue(Samples.read("stat-out-hk4.pcl-1").startsWith("=== Stat ===\n = 1: 2\n = 2: 0\n"));
     }
 
     @Test
